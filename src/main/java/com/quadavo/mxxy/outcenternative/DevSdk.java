@@ -146,8 +146,8 @@ public class DevSdk extends BaseSdk {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(
-                            "http://203.0.113.10/p4_publish/webPub/manager/web/api/2y9y/client_env.php");
+                    URL url = new URL("http://" + GetActivity().getString(R.string.domain_host)
+                            + "/p4_publish/webPub/manager/web/api/2y9y/client_env.php");
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     int responseCode = connection.getResponseCode();
@@ -272,7 +272,8 @@ public class DevSdk extends BaseSdk {
         qyPayInfo.setCallBackStr(productExtra);
         qyPayInfo.setProductId(productId);
         qyPayInfo.setMoney(productPrice);
-        qyPayInfo.setNoticeUrl("http://203.0.113.10/p4_publish/webPub/manager/web/api/2y9y/pay_notice_cq.php");
+        qyPayInfo.setNoticeUrl("http://" + ctx.getString(R.string.domain_host)
+                + "/p4_publish/webPub/manager/web/api/2y9y/pay_notice_cq.php");
         qyPayInfo.setPayType(1);
         qyPayInfo.setMoreCharge(0);
         qyPayInfo.setProductName(productName);

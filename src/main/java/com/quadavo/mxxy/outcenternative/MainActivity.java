@@ -104,6 +104,13 @@ public class MainActivity extends Activity {
                 SdkManager.GetSdk().SDKInit();
             }
         });
+        nativeAndroid.setExternalInterface("SDKInfo", new INativePlayer.INativeInterface() {
+            @Override
+            public void callback(String message) {
+                Log.d(TAG, "SDKInfo" + message);
+                Sdk.getInstance().SDKInfo(message);
+            }
+        });
         nativeAndroid.setExternalInterface("SDKLogin", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
