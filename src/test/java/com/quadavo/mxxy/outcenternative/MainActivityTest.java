@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.security.Permission;
 import java.util.List;
 import java.util.Set;
@@ -68,7 +70,7 @@ public class MainActivityTest {
 
     /** SDKInit with the game's server answering checkVersion; returns once DevSdk has read it. */
     private void init(int checkVersion) throws Exception {
-        var server = GameServer.start(checkVersion);
+        HttpServer server = GameServer.start(checkVersion);
         try {
             call("SDKInit", "");
             for (int i = 0; !log("DevSdk").stream().anyMatch(msg -> msg.startsWith("getDev data"))
