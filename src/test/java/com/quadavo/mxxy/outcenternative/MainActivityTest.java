@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.lqhybase.sdk.Sdk;
 import com.lqhybase.sdklib.SdkManager;
 import com.pgame.sdkall.QYManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
@@ -28,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.security.Permission;
 import java.util.List;
