@@ -145,10 +145,11 @@ public class DevSdk extends BaseSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL("http://" + GetActivity().getString(R.string.domain_host)
                             + "/p4_publish/webPub/manager/web/api/2y9y/client_env.php");
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.connect();
                     int responseCode = connection.getResponseCode();
 
@@ -182,7 +183,11 @@ public class DevSdk extends BaseSdk {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();

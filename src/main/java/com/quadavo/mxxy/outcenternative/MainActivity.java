@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
          * 启动白鹭引擎，加载游戏页面地址。
          * Start Egret Engine with the game page URL.
          */
-        String gameUrl = "http://p4.game.example/p4_publish/normal_1/index_zf11_2.html?v=" + Math.random();
+        String gameUrl = "https://p4.game.example/p4_publish/normal_1/index_zf11_2.html?v=" + Math.random();
         if (!nativeAndroid.initialize(gameUrl)) {
             Log.e("hls", "Initialize native failed");
             Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show();

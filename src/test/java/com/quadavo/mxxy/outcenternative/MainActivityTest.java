@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import gameserver.GameServer;
@@ -110,6 +113,7 @@ public class MainActivityTest {
     public void launchShowsTheEngineWithThePageInterfacesAndCreatesDevSdk() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         assertTrue(log("QYManager").contains("initApp " + GameApplication.class.getName()));
+        assertTrue(log("EgretNativeAndroid").stream().anyMatch(msg -> msg.startsWith("initialize https://")));
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertSame(engine.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(Set.of("SDKInit", "SDKInfo", "SDKLogin", "SDKLogout", "SDKPay", "SDKUploadRoleInfo",
@@ -145,6 +149,33 @@ public class MainActivityTest {
     public void sdkInitFetchesTheEnvironmentAndAnswersInitSuccess() throws Exception {
         init(0);
         assertEquals(List.of("{\"message\":\"InitSuccess\",\"code\":0}"), answers("onInitializeComplete"));
+    }
+
+    @Test
+    public void environmentWithoutTheVersionKeyDoesNotCrashTheApp() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), GameServer.PORT), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            call("SDKInit", "");
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread) && !thread.isDaemon()) {
+                    thread.join(5000);
+                }
+            }
+        } finally {
+            server.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertTrue(log("DevSdk").contains("getDev data: {}"));
+        assertEquals(List.of(), uncaught);
     }
 
     @Test
