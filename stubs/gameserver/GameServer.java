@@ -16,8 +16,15 @@ public class GameServer {
     public static final int PORT = 18931;
 
     public static HttpServer start(int checkVersion) throws IOException {
+        HttpServer server = start("{\"is_check_version_2\": " + checkVersion + "}");
+        System.out.println("game server on " + server.getAddress() + ", is_check_version_2 = " + checkVersion);
+        return server;
+    }
+
+    /** Answers client_env.php with this text. */
+    public static HttpServer start(String answer) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        byte[] body = ("{\"is_check_version_2\": " + checkVersion + "}").getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         server.createContext("/p4_publish/webPub/manager/web/api/2y9y/client_env.php", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -25,7 +32,6 @@ public class GameServer {
             }
         });
         server.start();
-        System.out.println("game server on " + server.getAddress() + ", is_check_version_2 = " + checkVersion);
         return server;
     }
 

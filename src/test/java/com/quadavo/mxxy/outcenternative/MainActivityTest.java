@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.security.Permission;
 import java.util.List;
 import java.util.Set;
@@ -155,13 +153,7 @@ public class MainActivityTest {
     public void environmentWithoutTheVersionKeyDoesNotCrashTheApp() throws Exception {
         List<Throwable> uncaught = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), GameServer.PORT), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = GameServer.start("{}");
         try {
             Set<Thread> running = Thread.getAllStackTraces().keySet();
             call("SDKInit", "");
