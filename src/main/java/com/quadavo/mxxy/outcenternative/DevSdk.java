@@ -153,7 +153,7 @@ public class DevSdk extends BaseSdk {
                     connection.connect();
                     int responseCode = connection.getResponseCode();
 
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         // 获取响应的输入流对象
                         InputStream inputstream = connection.getInputStream();
 
