@@ -342,7 +342,6 @@ public class DevSdk extends BaseSdk {
     public void SDKExitGameDlg() {
         Log.i(TAG, "----SDKExitGameDlg-------");
 
-        Activity ctx = GetActivity();
         QYManager.getInstace().sdkExit();
     }
 
