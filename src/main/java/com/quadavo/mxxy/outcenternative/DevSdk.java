@@ -41,8 +41,8 @@ public class DevSdk extends BaseSdk {
         launcher.callExternalInterface("callJS", json);
     }
 
-    private static void callLauncherSpecificInterface(String intefaceName, String json) {
-        launcher.callExternalInterface(intefaceName, json);
+    private static void callLauncherSpecificInterface(String interfaceName, String json) {
+        launcher.callExternalInterface(interfaceName, json);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class DevSdk extends BaseSdk {
         int serverId;
         String productName;
         String productId;
-        String CpOrderId;
+        String cpOrderId;
         int productPrice;
         String productNumber;
         String productExtra;
@@ -254,7 +254,7 @@ public class DevSdk extends BaseSdk {
             serverId = jsonData.getInt("serverId");
             productName = jsonData.getString("productName");
             productId = jsonData.getString("productId");
-            CpOrderId = jsonData.getString("cpOrderId");
+            cpOrderId = jsonData.getString("cpOrderId");
             jsonData.getString("productDesc");
             productPrice = Integer.parseInt(jsonData.getString("productPrice"));
             if (isCheckVersion == 1) {
@@ -271,7 +271,7 @@ public class DevSdk extends BaseSdk {
             return;
         }
         QYPayInfo qyPayInfo = new QYPayInfo();
-        qyPayInfo.setCpOrderId(CpOrderId);
+        qyPayInfo.setCpOrderId(cpOrderId);
         qyPayInfo.setRoleId(String.valueOf(roleId));
         qyPayInfo.setRoleName(roleName);
         qyPayInfo.setCallBackStr(productExtra);
