@@ -166,7 +166,6 @@ public class DevSdk extends BaseSdk {
                         }
                         inputstream.close();
                         bufferedreader.close();
-                        connection.disconnect();
                         // 空响应时不解析
                         if (sb.length() == 0) {
                             return;
