@@ -64,8 +64,9 @@ public class MainActivityTest {
 
     /** What the app answered the page under this interface name. */
     private static List<String> answers(String name) {
-        return log("EgretNativeAndroid").stream().filter(msg -> msg.startsWith("callExternalInterface " + name + " "))
-                .map(msg -> msg.substring(23 + name.length())).collect(Collectors.toList());
+        String prefix = "callExternalInterface " + name + " ";
+        return log("EgretNativeAndroid").stream().filter(msg -> msg.startsWith(prefix))
+                .map(msg -> msg.substring(prefix.length())).collect(Collectors.toList());
     }
 
     /** SDKInit with the game's server answering checkVersion; returns once DevSdk has read it. */
